@@ -42,7 +42,7 @@ public class CATServletRequest
         this.contentLength = contentLength;
     }
 
-    /** Send status 200 with the length set before; @return the response body. */
+    /** Send status 200 with the length set before, and return the response body. */
     public OutputStream getOutput() throws IOException
     {
         exchange.sendResponseHeaders(200, contentLength);
