@@ -95,7 +95,7 @@ public class ENOVExternalCommandServlet extends CATServlet
             // The document is serialized to memory first, so its exact byte size is known before
             // anything is sent.
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            XMLWriter xmlde = new XMLWriter(((OutputStream) (buffer)));
+            XMLWriter xmlde = new XMLWriter(buffer);
             xmlde.print(xmlOutputDocument);
             
             System.out.println("ENOVExternalCommandServlet : contentLength = " + buffer.size());
@@ -239,8 +239,8 @@ public class ENOVExternalCommandServlet extends CATServlet
     {
         // driverName selects the implementation under the externalcommandaction resources. Calling
         // setDriverName changes which handler later requests use.
-        return ((ENOVExternalCommandRequestHandler) ResourceProvider.getResourceImplementation(session, "resources/externalcommandaction",
-                                                                                               driverName, "driver"));
+        return (ENOVExternalCommandRequestHandler) ResourceProvider.getResourceImplementation(session, "resources/externalcommandaction",
+                                                                                              driverName, "driver");
     }
 
     // the driver name
