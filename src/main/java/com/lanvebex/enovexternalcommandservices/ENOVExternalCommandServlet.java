@@ -95,8 +95,8 @@ public class ENOVExternalCommandServlet extends CATServlet
             // The document is serialized to memory first, so its exact byte size is known before
             // anything is sent.
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            XMLWriter xmlde = new XMLWriter(buffer);
-            xmlde.print(xmlOutputDocument);
+            XMLWriter writer = new XMLWriter(buffer);
+            writer.print(xmlOutputDocument);
             
             System.out.println("ENOVExternalCommandServlet : contentLength = " + buffer.size());
             // The length comes from the serialized buffer and is set before the output stream is
