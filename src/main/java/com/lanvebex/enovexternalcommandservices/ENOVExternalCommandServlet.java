@@ -49,9 +49,7 @@ public class ENOVExternalCommandServlet extends CATServlet
         // reads arrives as 4096, 4096 and 1808 bytes.
         for (int off = 0; off < contentLength; off += len)
         {
-            int rest = contentLength - off;
-            int delta = Math.min(4096, rest);
-            len = in.read(chunk, 0, delta);
+            len = in.read(chunk, 0, Math.min(4096, contentLength - off));
             // stop when the stream ends before the announced length
             if (len < 0)
                 break;
